@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BlockUpdateS2CPacket (intermediary class_2626).
+package net.minecraft;
+
+public record class_2626(class_2338 pos, class_2680 state) implements class_2596<class_2602> {
+	public class_2626(class_1937 world, class_2338 pos) {
+		this(pos, world.method_8320(pos));
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's PacketCodec (intermediary class_9139): writes a value to a buffer and reads it back.
+package net.minecraft;
+
+public interface class_9139<B, V> {
+	V decode(B buf);
+
+	void encode(B buf, V value);
+
+	interface Encoder<B, V> {
+		void encode(B buf, V value);
+	}
+
+	interface Decoder<B, V> {
+		V decode(B buf);
+	}
+
+	static <B, V> class_9139<B, V> method_56437(Encoder<B, V> encoder, Decoder<B, V> decoder) {
+		return new class_9139<>() {
+			@Override
+			public V decode(B buf) {
+				return decoder.decode(buf);
+			}
+
+			@Override
+			public void encode(B buf, V value) {
+				encoder.encode(buf, value);
+			}
+		};
+	}
+
+	static <B, V> class_9139<B, V> method_56431(V value) {
+		return method_56437((buf, ignored) -> {
+		}, buf -> value);
+	}
+}
