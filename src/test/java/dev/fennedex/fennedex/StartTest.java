@@ -20,11 +20,14 @@ class StartTest {
 	// J1: both seats start the mod with its mixins and write the default settings.
 	@Test
 	void startsInBothSeatsWithMixinsAndDefaultSettings() throws IOException {
-		String out = Host.linked(dir, "Alex /fennedex link Steve Alex classic survival", "tick 2", "show Alex", "show Steve");
+		// Alex (seat A) observes in creative and breaks a block: the mod's accessors are cast to in the seat.
+		String out = Host.linked(dir, "Alex /fennedex link Steve Alex classic creative", "tick 2", "look Alex 0 60", "look Steve 0 60",
+				"tick", "Alex press attack", "tick 2", "show Alex", "show Steve");
 
 		assertFalse(out.contains("failed"), out);
 		assertTrue(out.contains("[Steve] Linked with Alex. You are the Driver."), out);
 		assertTrue(out.contains("[show Alex] role OBSERVER"), out);
+		assertTrue(out.contains("crosshair block 0 63 2 stone"), out); // the block at 0 63 1 was broken
 		assertTrue(out.contains("[show Steve] role DRIVER"), out);
 		// Client mixins ran in seat A: the Observer sees neither body in first person.
 		assertTrue(out.contains("not rendered [Alex, Steve]"), out);
