@@ -1,0 +1,115 @@
+package dev.fennedex.fennedex;
+
+import static dev.fennedex.fennedex.CommandsTest.has;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.AbstractList;
+import java.util.Properties;
+
+import lanhost.Main;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// J2 and J15: the settings file of the server's seat (A), read at start and on reload, and the config commands.
+class SettingsTest {
+	@TempDir
+	Path dir;
+
+	Path file() {
+		return dir.resolve("A/config/fennedex.properties");
+	}
+
+	void write(String text) {
+		try {
+			Files.createDirectories(file().getParent());
+			Files.writeString(file(), text);
+		} catch (IOException exception) {
+			throw new UncheckedIOException(exception);
+		}
+	}
+
+	Properties saved() throws IOException {
+		Properties settings = new Properties();
+		try (Reader reader = Files.newBufferedReader(file())) {
+			settings.load(reader);
+		}
+		return settings;
+	}
+
+	// J2: read at start; edited while the game runs, read again by the reload, which resends the role state.
+	@Test
+	void fileIsReadAtStartAndOnReload() {
+		write("allowRequests=false\npingSound=loud\nswapCountdownSeconds=5\n");
+		String[] lines = {"join Alex op", "join Steve", "tick", "Steve /fennedex request Alex classic survival",
+				"Alex /fennedex link Alex Steve hardcore survival", "tick 2", "Alex /fennedex debug",
+				"Alex /fennedex config reload", "tick 2", "Alex /fennedex debug", "show Alex"};
+		// The host reads the lines one at a time: the file is edited just before the reload line is read.
+		String out = Main.run(new AbstractList<String>() {
+			@Override
+			public String get(int index) {
+				if (lines[index].endsWith("reload")) write("hardcoreVision=low\npingCooldownSeconds=9\n");
+				return lines[index];
+			}
+
+			@Override
+			public int size() {
+				return lines.length;
+			}
+		}, dir);
+		has(out, "[Steve error] Dual Drive requests are disabled on this server.",
+				"pingSound=loud hardcoreVision=brutal allowRoleSwap=true allowRequests=false swapCountdown=5s",
+				"[Alex] Dual Drive config reloaded.",
+				"config pingCooldown=9s pingText=medium pingSound=subtle hardcoreVision=low allowRoleSwap=true allowRequests=true swapCountdown=3s",
+				"fill 0,0..320,240 #88000000");
+	}
+
+	// J15
+	@Test
+	void configCommandsSaveAndReachLinkedClients() throws IOException {
+		String out = Host.linked(dir, "Alex /fennedex link Alex Steve hardcore survival", "Steve /fennedex config pingsound off",
+				"Alex /fennedex config pingtextsize large", "Alex /fennedex config pingsound loud", "Alex /fennedex config hardcorevision low",
+				"Alex /fennedex config pingcooldown 5", "Alex /fennedex config swapcountdown 4", "Alex /fennedex config allowroleswap false",
+				"Alex /fennedex config allowrequests false", "Alex /fennedex config pingtextsize huge", "Alex /fennedex config pingsound beep",
+				"Alex /fennedex config hardcorevision none", "tick", "Steve press G", "tick 2", "show Alex", "Steve /fennedex status");
+		has(out, "[Steve error] Unknown command or argument 'config'", "[Alex] Dual Drive ping text size set to Large.",
+				"[Alex] Dual Drive ping sound set to Loud.", "[Alex] Dual Drive Hardcore vision set to Low.",
+				"[Alex] Dual Drive ping cooldown set to 5 second(s).", "[Alex] Dual Drive swap countdown set to 4 second(s).",
+				"[Alex] Dual Drive role swapping disabled.", "[Alex] Dual Drive player requests disabled.",
+				"[Alex error] Unknown ping text size. Use small, medium, or large.", "[Alex error] Unknown ping sound setting. Use off, subtle, or loud.",
+				"[Alex error] Unknown Hardcore vision strength. Use low, medium, or brutal.",
+				"sounds [minecraft:block.note_block.pling pitch 1.35 volume 1.00]", "text \"FORWARD\" at 68,86 scale 1.80",
+				"fill 0,0..320,240 #88000000", "[Steve] Ping cooldown: 5s.", "[Steve] Role swaps: disabled, requests: disabled.");
+		Properties settings = saved();
+		assertEquals("large", settings.getProperty("pingTextSize"));
+		assertEquals("loud", settings.getProperty("pingSound"));
+		assertEquals("low", settings.getProperty("hardcoreVision"));
+		assertEquals("5", settings.getProperty("pingCooldownSeconds"));
+		assertEquals("4", settings.getProperty("swapCountdownSeconds"));
+		assertEquals("false", settings.getProperty("allowRoleSwap"));
+		assertEquals("false", settings.getProperty("allowRequests"));
+	}
+
+	// Values that do not parse fall back to their defaults (negative seconds count as 0); so do command arguments out of range.
+	@Test
+	void valuesThatDoNotParseFallBack() throws IOException {
+		write("pingCooldownSeconds=soon\nswapCountdownSeconds=-3\nhardcoreVision=blurry\npingTextSize=huge\npingSound=7\n"
+				+ "allowRoleSwap=yes\nallowRequests=\npreset.balanced.driverBodyUse=maybe\npreset.classic.driverBodyUse= TRUE\n");
+		String out = Host.run(dir, "join Alex op", "Alex /fennedex config pingcooldown -1", "Alex /fennedex config allowrequests no");
+		has(out, "[Alex error] Integer must not be less than 0, found -1", "[Alex error] Invalid boolean 'no', use true or false");
+		Properties settings = saved();
+		assertEquals("2", settings.getProperty("pingCooldownSeconds"));
+		assertEquals("0", settings.getProperty("swapCountdownSeconds"));
+		assertEquals("brutal", settings.getProperty("hardcoreVision"));
+		assertEquals("medium", settings.getProperty("pingTextSize"));
+		assertEquals("subtle", settings.getProperty("pingSound"));
+		assertEquals("true", settings.getProperty("allowRoleSwap"));
+		assertEquals("true", settings.getProperty("allowRequests"));
+		assertEquals("true", settings.getProperty("preset.balanced.driverBodyUse"));
+		assertEquals("true", settings.getProperty("preset.classic.driverBodyUse"));
+	}
+}
