@@ -33,12 +33,16 @@ class SettingsTest {
 		}
 	}
 
-	Properties saved() throws IOException {
+	// Each "key=value" is what the settings file now holds.
+	void assertSaved(String... pairs) throws IOException {
 		Properties settings = new Properties();
 		try (Reader reader = Files.newBufferedReader(file())) {
 			settings.load(reader);
 		}
-		return settings;
+		for (String pair : pairs) {
+			String key = pair.substring(0, pair.indexOf('='));
+			assertEquals(pair, key + "=" + settings.getProperty(key));
+		}
 	}
 
 	// J2: read at start; edited while the game runs, read again by the reload, which resends the role state.
@@ -84,32 +88,18 @@ class SettingsTest {
 				"[Alex error] Unknown Hardcore vision strength. Use low, medium, or brutal.",
 				"sounds [minecraft:block.note_block.pling pitch 1.35 volume 1.00]", "text \"FORWARD\" at 68,86 scale 1.80",
 				"fill 0,0..320,240 #88000000", "[Steve] Ping cooldown: 5s.", "[Steve] Role swaps: disabled, requests: disabled.");
-		Properties settings = saved();
-		assertEquals("large", settings.getProperty("pingTextSize"));
-		assertEquals("loud", settings.getProperty("pingSound"));
-		assertEquals("low", settings.getProperty("hardcoreVision"));
-		assertEquals("5", settings.getProperty("pingCooldownSeconds"));
-		assertEquals("4", settings.getProperty("swapCountdownSeconds"));
-		assertEquals("false", settings.getProperty("allowRoleSwap"));
-		assertEquals("false", settings.getProperty("allowRequests"));
+		assertSaved("pingTextSize=large", "pingSound=loud", "hardcoreVision=low", "pingCooldownSeconds=5", "swapCountdownSeconds=4",
+				"allowRoleSwap=false", "allowRequests=false");
 	}
 
-	// Values that do not parse fall back to their defaults (negative seconds count as 0); so do command arguments out of range.
+	// File values that do not parse fall back to their defaults (negative seconds count as 0); command arguments that do not parse are refused.
 	@Test
 	void valuesThatDoNotParseFallBack() throws IOException {
 		write("pingCooldownSeconds=soon\nswapCountdownSeconds=-3\nhardcoreVision=blurry\npingTextSize=huge\npingSound=7\n"
 				+ "allowRoleSwap=yes\nallowRequests=\npreset.balanced.driverBodyUse=maybe\npreset.classic.driverBodyUse= TRUE\n");
 		String out = Host.run(dir, "join Alex op", "Alex /fennedex config pingcooldown -1", "Alex /fennedex config allowrequests no");
 		has(out, "[Alex error] Integer must not be less than 0, found -1", "[Alex error] Invalid boolean 'no', use true or false");
-		Properties settings = saved();
-		assertEquals("2", settings.getProperty("pingCooldownSeconds"));
-		assertEquals("0", settings.getProperty("swapCountdownSeconds"));
-		assertEquals("brutal", settings.getProperty("hardcoreVision"));
-		assertEquals("medium", settings.getProperty("pingTextSize"));
-		assertEquals("subtle", settings.getProperty("pingSound"));
-		assertEquals("true", settings.getProperty("allowRoleSwap"));
-		assertEquals("true", settings.getProperty("allowRequests"));
-		assertEquals("true", settings.getProperty("preset.balanced.driverBodyUse"));
-		assertEquals("true", settings.getProperty("preset.classic.driverBodyUse"));
+		assertSaved("pingCooldownSeconds=2", "swapCountdownSeconds=0", "hardcoreVision=brutal", "pingTextSize=medium", "pingSound=subtle",
+				"allowRoleSwap=true", "allowRequests=true", "preset.balanced.driverBodyUse=true", "preset.classic.driverBodyUse=true");
 	}
 }
