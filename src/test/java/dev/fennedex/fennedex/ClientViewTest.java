@@ -84,7 +84,8 @@ class ClientViewTest {
 		assertTrue(shows.get(2).contains("fov 72.80"), out);
 	}
 
-	// J30: the Observer's movement keys do nothing in either seat; the Driver is held while the shared chest is open.
+	// J30: the Observer's movement keys do nothing in either seat; the Driver, once it closed its own view of the chest,
+	// is still held until the Observer closes the chest it opened through the shared body.
 	@Test
 	void observerCannotWalkAndDriverWaitsForTheSharedChest() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick 2", "Steve hold forward", "tick 3",
