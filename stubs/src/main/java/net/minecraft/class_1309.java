@@ -145,9 +145,11 @@ public abstract class class_1309 extends class_1297 {
 		method_64397(world, new class_1282("genericKill", null), Float.MAX_VALUE);
 	}
 
-	// One tick of the body: effects run down, an item in use finishes.
+	// One tick of the body: regeneration heals, effects run down, an item in use finishes.
 	public void tickLiving() {
 		ticksSinceAttack++;
+		class_1293 regeneration = effects.get(class_1294.field_5924);
+		if (regeneration != null && health > 0.0F && regeneration.duration % Math.max(1, 50 >> regeneration.method_5578()) == 0) method_6033(health + 1.0F);
 		effects.values().removeIf(effect -> --effect.duration <= 0);
 		if (method_6115() && --useTimeLeft <= 0) {
 			if (activeItem.method_7976() == class_1839.field_8950 || activeItem.method_7976() == class_1839.field_8946) {

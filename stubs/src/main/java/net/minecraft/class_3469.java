@@ -15,4 +15,11 @@ public class class_3469 {
 	public int get(class_3445<?> stat) {
 		return field_15431.getInt(stat);
 	}
+
+	// The values by statistic name, as the host prints them.
+	@Override
+	public String toString() {
+		return field_15431.object2IntEntrySet().stream().map(entry -> entry.getKey().name() + "=" + entry.getIntValue()).sorted()
+				.collect(java.util.stream.Collectors.joining(", ", "[", "]"));
+	}
 }

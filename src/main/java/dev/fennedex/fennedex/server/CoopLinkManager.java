@@ -787,7 +787,7 @@ public final class CoopLinkManager {
 
 		class_3222 driver = manager.player(link.driverId);
 		if (driver == null || !driver.method_5805()) {
-			return false;
+			return null;
 		}
 		return driver.method_64397(driver.method_51469(), source, amount);
 	}

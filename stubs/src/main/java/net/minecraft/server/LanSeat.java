@@ -90,7 +90,7 @@ public class LanSeat implements Seat {
 		if (!ownClient) return;
 		client = class_310.method_1551();
 		if (joined == null) {
-			class_638 world = new class_638("overworld", 67, new HashMap<>());
+			class_638 world = new class_638("overworld", 64, new HashMap<>());
 			client.field_1687 = world;
 			client.field_1724 = new class_746(world, java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name, new class_743(client.field_1690));
 			client.field_1724.setPos(0.5, 64.0, 0.5);
@@ -297,13 +297,13 @@ public class LanSeat implements Seat {
 		String effects = p.method_6088().values().stream().map(Object::toString).sorted().collect(Collectors.joining(", "));
 		return String.format(Locale.ROOT, "[who %s] %s pos %.2f %.2f %.2f vel %s rot %.1f %.1f onground %s sprinting %s mode %s%n"
 						+ "  health %.1f/%.1f absorption %.1f air %d fire %d fall %.1f food %d saturation %.1f xp %d level %d progress %.2f score %d%n"
-						+ "  slot %d main %s off %s using %s invulnerable %s noclip %s menu %s alive %s%n  effects [%s]",
+						+ "  slot %d main %s off %s using %s invulnerable %s noclip %s menu %s alive %s%n  effects [%s]%n  stats %s",
 				name, p.method_51469().dimension, p.method_23317(), p.method_23318(), p.method_23321(), p.method_18798(), p.method_36454(), p.method_36455(),
 				p.method_24828(), p.method_5624(), p.field_13974.method_14257().method_8381(),
 				p.method_6032(), p.method_6063(), p.method_6067(), p.method_5669(), p.method_20802(), p.field_6017,
 				p.method_7344().method_7586(), p.method_7344().method_7589(), p.field_7495, p.field_7520, p.field_7510, p.method_7272(),
 				p.method_31548().method_67532(), p.method_6047(), p.method_6079(), p.method_6115() ? p.method_6030() + " (" + p.method_6058() + ")" : "nothing",
-				p.method_5655(), p.field_5960, p.field_7512.name, p.method_5805(), effects);
+				p.method_5655(), p.field_5960, p.field_7512.name, p.method_5805(), effects, p.method_14248());
 	}
 
 	@Override
@@ -321,6 +321,8 @@ public class LanSeat implements Seat {
 		out.append("  not rendered ").append(client.notRendered).append('\n');
 		out.append("  screen ").append(client.field_1755 == null ? "none" : client.field_1755.title()).append(", mining ").append(client.field_1761.describe())
 				.append(", destroy progress ").append(client.field_1687.breakingInfo.values()).append('\n');
+		out.append("  hands swung ").append(local.swungHand == null ? "none" : local.swungHand).append(", using ")
+				.append(local.method_6115() ? local.method_6030() : "nothing").append('\n');
 		out.append("  clipboard ").append(client.field_1774.clipboard.isEmpty() ? "empty" : "\"" + client.field_1774.clipboard.replace("\n", " | ") + "\"").append('\n');
 		out.append("  sounds ").append(client.method_1483().played).append('\n');
 		out.append("  hud");

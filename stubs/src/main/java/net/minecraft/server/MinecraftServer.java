@@ -23,8 +23,9 @@ public class MinecraftServer {
 	private int ticks;
 
 	public MinecraftServer() {
-		// Build height is low (y=67) so the rules that read it can be reached from the flat ground.
-		worlds.put("overworld", new class_3218(this, "overworld", 67));
+		// Build height is low (y=64, one block on the ground) so the rules that read it can be reached from the flat ground:
+		// the top face of a block at the build height must lie below the eyes (y=65.62).
+		worlds.put("overworld", new class_3218(this, "overworld", 64));
 		worlds.put("nether", new class_3218(this, "nether", 127));
 	}
 
