@@ -83,8 +83,8 @@ class ObserverControlTest {
 	@Test
 	void driverUsesBodyItemsInBalanced() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve balanced survival", "give Alex bow", "tick",
-				"Alex hold use", "tick 2", "who Alex", "Alex release use", "tick", "who Alex");
-		has(out, "main 1 bow off empty using 1 bow (field_5808)");
+				"Alex hold use", "tick 2", "who Alex", "show Alex", "Alex release use", "tick", "who Alex");
+		has(out, "main 1 bow off empty using 1 bow (field_5808)", "hands swung field_5808");
 		has(last(out, "[who Alex]"), "using nothing");
 	}
 

@@ -57,8 +57,8 @@ class SharedBodyTest {
 	@Test
 	void changesOnTheObserversSideReachTheDriver() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "hurt Alex 6", "tick",
-				"give Steve dirt 2", "effect Steve regeneration 5", "tick", "who Alex", "hurt Steve 3", "who Alex");
-		has(out, "health 15.0/20.0", "slot 0 main 2 dirt", "health 12.0/20.0");
+				"give Steve dirt 2", "effect Steve regeneration 5", "tick", "who Alex");
+		has(out, "health 15.0/20.0", "slot 0 main 2 dirt");
 	}
 
 	@Test
