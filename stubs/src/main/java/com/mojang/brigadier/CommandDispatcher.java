@@ -26,10 +26,6 @@ public class CommandDispatcher<S> {
 		return (LiteralCommandNode<S>) root.getChild(node.getName());
 	}
 
-	public RootCommandNode<S> getRoot() {
-		return root;
-	}
-
 	public int execute(String input, S source) throws CommandSyntaxException {
 		Parse<S> parse = new Parse<>(source, new StringReader(input));
 		CommandNode<S> last = parse.children(root);

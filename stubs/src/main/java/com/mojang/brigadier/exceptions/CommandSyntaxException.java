@@ -16,10 +16,6 @@ public class CommandSyntaxException extends Exception {
 		return type;
 	}
 
-	public Message getRawMessage() {
-		return message;
-	}
-
 	@Override
 	public String getMessage() {
 		return message.getString();

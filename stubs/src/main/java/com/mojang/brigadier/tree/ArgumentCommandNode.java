@@ -20,8 +20,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 	public ArgumentType<T> getType() {
 		return type;
 	}
-
-	public SuggestionProvider<S> getCustomSuggestions() {
-		return customSuggestions;
-	}
 }
