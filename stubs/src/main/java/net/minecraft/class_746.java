@@ -21,12 +21,14 @@ public class class_746 extends class_742 {
 		method_36457(pitch + (float) pitchDelta);
 	}
 
-	// Walks along the movement input: 0.1 a tick, 0.13 when sprinting forward.
+	// Walks along the movement input: 0.1 a tick, 0.13 when sprinting forward, 15% slower for each level of slowness.
 	public void tickMovement() {
 		input.method_3129();
 		class_241 movement = input.movement();
 		method_5728(input.field_54155.sprint() && movement.y > 0);
 		double speed = sprinting ? 0.13 : 0.1;
+		class_1293 slowness = effects.get(class_1294.field_5909);
+		if (slowness != null) speed *= Math.max(0.0, 1.0 - 0.15 * (slowness.method_5578() + 1));
 		double yawRad = Math.toRadians(yaw);
 		double vx = (movement.x * Math.cos(yawRad) - movement.y * Math.sin(yawRad)) * speed;
 		double vz = (movement.y * Math.cos(yawRad) + movement.x * Math.sin(yawRad)) * speed;
