@@ -15,7 +15,6 @@ public abstract class class_1309 extends class_1297 {
 	protected class_1268 activeHand = class_1268.field_5808;
 	protected int useTimeLeft, ticksSinceAttack = 100;
 	public class_1268 swungHand;
-	public String lastDamage;
 
 	protected class_1309(class_1937 world, UUID uuid, String name) {
 		super(world, uuid, name);
@@ -135,7 +134,6 @@ public abstract class class_1309 extends class_1297 {
 	public boolean method_64397(class_3218 world, class_1282 source, float amount) {
 		boolean kill = source.name().equals("genericKill");
 		if (!method_5805() || invulnerable && !kill) return false;
-		lastDamage = source.name();
 		method_6033(health - amount);
 		return true;
 	}

@@ -67,7 +67,6 @@ public class class_3222 extends class_1657 {
 		if (stack.method_7960()) return false;
 		int dropped = entireStack ? stack.method_7947() : 1;
 		inventory.method_5447(inventory.method_67532(), dropped >= stack.method_7947() ? class_1799.field_8037 : new class_1799(stack.method_7909(), stack.method_7947() - dropped));
-		server.droppedItems.add(name + " dropped " + dropped + " " + stack.method_7909());
 		return true;
 	}
 }

@@ -19,7 +19,6 @@ public class MinecraftServer {
 	public final Map<String, class_3218> worlds = new LinkedHashMap<>();
 	private final class_3324 playerManager = new class_3324(this);
 	private final class_2170 commandManager = new class_2170();
-	public final List<String> droppedItems = new ArrayList<>();
 	private int ticks;
 
 	public MinecraftServer() {
