@@ -190,6 +190,11 @@ public abstract class class_1297 {
 	}
 
 	public class_243 method_5828(float tickProgress) {
+		return lookVector(yaw, pitch);
+	}
+
+	// The unit vector a yaw and pitch (degrees) look along.
+	public static class_243 lookVector(float yaw, float pitch) {
 		double pitchRad = Math.toRadians(pitch), yawRad = Math.toRadians(-yaw);
 		return new class_243(Math.sin(yawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(yawRad) * Math.cos(pitchRad));
 	}

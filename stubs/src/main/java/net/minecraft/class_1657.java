@@ -63,12 +63,9 @@ public abstract class class_1657 extends class_1309 {
 
 	// Squared distance from the eyes to the nearest point of the block, against the block range.
 	public boolean method_56093(class_2338 pos, double additionalRange) {
-		class_243 eye = method_33571();
-		double dx = Math.max(Math.max(pos.method_10263() - eye.field_1352, 0.0), eye.field_1352 - pos.method_10263() - 1);
-		double dy = Math.max(Math.max(pos.method_10264() - eye.field_1351, 0.0), eye.field_1351 - pos.method_10264() - 1);
-		double dz = Math.max(Math.max(pos.method_10260() - eye.field_1350, 0.0), eye.field_1350 - pos.method_10260() - 1);
 		double range = method_55754() + additionalRange;
-		return dx * dx + dy * dy + dz * dz < range * range;
+		return new class_238(pos.method_10263(), pos.method_10264(), pos.method_10260(), pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1)
+				.squaredDistanceTo(method_33571()) < range * range;
 	}
 
 	public class_1269 method_7287(class_1297 entity, class_1268 hand) {

@@ -29,6 +29,14 @@ public class class_238 {
 				&& pos.field_1350 >= minZ && pos.field_1350 < maxZ;
 	}
 
+	// Squared distance from a point to the nearest point of the box (0 inside it).
+	public double squaredDistanceTo(class_243 pos) {
+		double dx = Math.max(Math.max(minX - pos.field_1352, 0.0), pos.field_1352 - maxX);
+		double dy = Math.max(Math.max(minY - pos.field_1351, 0.0), pos.field_1351 - maxY);
+		double dz = Math.max(Math.max(minZ - pos.field_1350, 0.0), pos.field_1350 - maxZ);
+		return dx * dx + dy * dy + dz * dz;
+	}
+
 	public boolean intersects(class_238 other) {
 		return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY && minZ < other.maxZ && maxZ > other.minZ;
 	}

@@ -31,11 +31,7 @@ public class class_2824 implements class_2596<class_2792> {
 
 	public boolean method_76681(class_3222 player, class_238 box, double tolerance) {
 		double range = player.method_55755() + tolerance;
-		class_243 eye = player.method_33571();
-		double dx = Math.max(Math.max(box.minX - eye.field_1352, 0.0), eye.field_1352 - box.maxX);
-		double dy = Math.max(Math.max(box.minY - eye.field_1351, 0.0), eye.field_1351 - box.maxY);
-		double dz = Math.max(Math.max(box.minZ - eye.field_1350, 0.0), eye.field_1350 - box.maxZ);
-		return dx * dx + dy * dy + dz * dz < range * range;
+		return box.squaredDistanceTo(player.method_33571()) < range * range;
 	}
 
 	public void method_34209(class_5908 handler) {

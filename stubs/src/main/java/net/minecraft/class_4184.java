@@ -23,9 +23,7 @@ public class class_4184 {
 
 	// Moves along the view direction (x forward).
 	protected void method_19324(float forward, float up, float sideways) {
-		double pitchRad = Math.toRadians(pitch), yawRad = Math.toRadians(-yaw);
-		class_243 look = new class_243(Math.sin(yawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(yawRad) * Math.cos(pitchRad));
-		pos = pos.method_1019(look.method_1021(forward)).method_1019(new class_243(0.0, up, 0.0));
+		pos = pos.method_1019(class_1297.lookVector(yaw, pitch).method_1021(forward)).method_1019(new class_243(0.0, up, 0.0));
 	}
 
 	// Nothing blocks the camera in the host, so the whole distance is kept.

@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
 		if (last == null) {
 			throw parse.error;
 		}
-		return last.getCommand().run(new CommandContext<>(source, input, parse.arguments));
+		return last.getCommand().run(new CommandContext<>(source, parse.arguments));
 	}
 
 	// One attempt to match the input against the tree; keeps the error that got furthest into the input.

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source, typed input and parsed argument values of a running command.
+// Stand-in for Brigadier's CommandContext: the source and parsed argument values of a running command.
 package com.mojang.brigadier.context;
 
 import java.lang.invoke.MethodType;
@@ -6,12 +6,10 @@ import java.util.Map;
 
 public class CommandContext<S> {
 	private final S source;
-	private final String input;
 	private final Map<String, Object> arguments;
 
-	public CommandContext(S source, String input, Map<String, Object> arguments) {
+	public CommandContext(S source, Map<String, Object> arguments) {
 		this.source = source;
-		this.input = input;
 		this.arguments = arguments;
 	}
 
