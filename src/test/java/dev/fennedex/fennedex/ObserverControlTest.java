@@ -51,6 +51,14 @@ class ObserverControlTest {
 		has(last(out, "[who Alex]"), "stats [mined.stone=1]");
 	}
 
+	// J23: unlinking while the Observer mines stops the Driver's body mining that block.
+	@Test
+	void unlinkStopsTheDriversMining() {
+		String out = Host.linked(dir, ALEX_OBSERVES, "tick", "look Alex 0 90", "Alex hold attack", "tick 3",
+				"Alex /fennedex unlink", "Alex release attack", "look Alex 0 0", "tick 4", "show Alex");
+		has(last(out, "[show Alex]"), "mining not breaking, delay 0, destroy progress []");
+	}
+
 	// J24: a chest that locks the Driver until both close it, placing, the height limit, an item in the air, an attack.
 	@Test
 	void observerUsesTheDriversHand() {
@@ -60,7 +68,7 @@ class ObserverControlTest {
 				"look Alex 0 30", "tick", "Alex press use", "tick", "give Steve apple", "look Alex 0 -90", "tick", "Alex hold use",
 				"tick", "who Steve", "show Alex", "join Notch", "tick", "Alex press attack", "tick", "who Notch");
 		has(out.split("\\[show Steve]")[1], "camera 0.50, 65.62, 0.50");
-		has(out, "menu chest", "slot 0 main 1 stone", "[Alex actionbar] Height limit for building is 63",
+		has(out, "menu chest", "slot 0 main 1 stone", "[Alex actionbar] Height limit for building is 64", "[Steve actionbar] Height limit for building is 64",
 				"using 1 apple (field_5808)");
 		has(last(out, "[show Steve]"), "camera 0.50, 65.62, 0.70");
 		has(last(out, "[show Alex]"), "using 1 apple");

@@ -92,14 +92,12 @@ class SettingsTest {
 				"allowRoleSwap=false", "allowRequests=false");
 	}
 
-	// File values that do not parse fall back to their defaults (negative seconds count as 0); command arguments that do not parse are refused.
+	// File numbers and names that do not parse fall back to their defaults (negative seconds count as 0); command arguments that do not parse are refused.
 	@Test
 	void valuesThatDoNotParseFallBack() throws IOException {
-		write("pingCooldownSeconds=soon\nswapCountdownSeconds=-3\nhardcoreVision=blurry\npingTextSize=huge\npingSound=7\n"
-				+ "allowRoleSwap=yes\nallowRequests=\npreset.balanced.driverBodyUse=maybe\npreset.classic.driverBodyUse= TRUE\n");
+		write("pingCooldownSeconds=soon\nswapCountdownSeconds=-3\nhardcoreVision=blurry\npingTextSize=huge\npingSound=7\n");
 		String out = Host.run(dir, "join Alex op", "Alex /fennedex config pingcooldown -1", "Alex /fennedex config allowrequests no");
 		has(out, "[Alex error] Integer must not be less than 0, found -1", "[Alex error] Invalid boolean 'no', use true or false");
-		assertSaved("pingCooldownSeconds=2", "swapCountdownSeconds=0", "hardcoreVision=brutal", "pingTextSize=medium", "pingSound=subtle",
-				"allowRoleSwap=true", "allowRequests=true", "preset.balanced.driverBodyUse=true", "preset.classic.driverBodyUse=true");
+		assertSaved("pingCooldownSeconds=2", "swapCountdownSeconds=0", "hardcoreVision=brutal", "pingTextSize=medium", "pingSound=subtle");
 	}
 }

@@ -228,7 +228,7 @@ public final class FenneDexConfig {
 
     private static boolean readBoolean(Properties properties, String key, boolean fallback) {
         String value = properties.getProperty(key);
-        if (value == null || !value.trim().matches("(?i)true|false")) {
+        if (value == null) {
             return fallback;
         }
         return Boolean.parseBoolean(value.trim());

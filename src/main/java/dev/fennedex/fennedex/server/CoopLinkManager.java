@@ -590,7 +590,7 @@ public final class CoopLinkManager {
 		driver.method_14234();
 
 		switch (packet.method_12363()) {
-			case field_12968, field_12973, field_12971 -> handleObserverBlockBreakAction(driver, observer, packet);
+			case field_12968, field_12973, field_12971 -> handleObserverBlockBreakAction(link, driver, observer, packet);
 			case field_12975 -> {
 				if (!driver.method_7325()) {
 					driver.method_37413(false);
@@ -616,7 +616,7 @@ public final class CoopLinkManager {
 		linked.manager().sync(link);
 	}
 
-	private static void handleObserverBlockBreakAction(class_3222 driver, class_3222 observer, class_2846 packet) {
+	private static void handleObserverBlockBreakAction(CoopLink link, class_3222 driver, class_3222 observer, class_2846 packet) {
 		class_2338 pos = packet.method_12362();
 		class_3218 level = driver.method_51469();
 		driver.field_13974.method_14263(
@@ -629,6 +629,11 @@ public final class CoopLinkManager {
 		sendBlockUpdate(driver, observer, level, pos);
 		if (packet.method_12363() == class_2846.class_2847.field_12968) {
 			sendHandAnimation(driver, class_1268.field_5808);
+			link.breakingPos = pos;
+			link.breakingDirection = packet.method_12360();
+		} else {
+			link.breakingPos = null;
+			link.breakingDirection = null;
 		}
 		if (packet.method_12363() == class_2846.class_2847.field_12971) {
 			sendBlockDestructionToLinkedPlayers(driver, pos, -1);
@@ -678,8 +683,8 @@ public final class CoopLinkManager {
 				&& !result.method_23665()
 				&& pos.method_10264() >= level.method_31600()
 				&& wasBlockPlacementAttempt(driver, stack)) {
-			driver.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600() - 1}), true);
-			observer.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600() - 1}), true);
+			driver.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600()}), true);
+			observer.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600()}), true);
 		}
 
 		sendBlockUpdate(driver, observer, level, pos);
