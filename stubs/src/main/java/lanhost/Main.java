@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,26 +32,27 @@ public final class Main {
 			if (args[i].equals("--run")) runDir = Path.of(args[++i]);
 			else if (!args[i].isBlank()) input = Path.of(args[i]);
 		}
-		List<String> lines = input != null ? Files.readAllLines(input)
-				: new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)).lines().toList();
+		BufferedReader lines = input != null ? Files.newBufferedReader(input)
+				: new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		run(lines, runDir, System.out);
 	}
 
 	// Runs console lines and returns what was printed (tests use this).
 	public static String run(List<String> lines, Path runDir) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		run(lines, runDir, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+		run(new BufferedReader(new StringReader(String.join("\n", lines))), runDir, new PrintStream(bytes, true, StandardCharsets.UTF_8));
 		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
-	public static synchronized void run(List<String> lines, Path runDir, PrintStream out) {
+	// Runs each line as soon as it has been read.
+	public static synchronized void run(BufferedReader lines, Path runDir, PrintStream out) {
 		Wire.out = out;
 		Wire.toServer.clear();
 		Wire.toClients.clear();
 		Wire.slots.clear();
 		MixinHost.init();
 		Main host = new Main(runDir);
-		for (String line : lines) {
+		for (String line : (Iterable<String>) lines.lines()::iterator) {
 			String trimmed = line.trim();
 			if (trimmed.isEmpty() || trimmed.startsWith("#")) continue;
 			try {

@@ -3,12 +3,17 @@ package dev.fennedex.fennedex;
 import static dev.fennedex.fennedex.CommandsTest.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PipedReader;
+import java.io.PipedWriter;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.AbstractList;
 import java.util.Properties;
 
 import lanhost.Main;
@@ -47,25 +52,25 @@ class SettingsTest {
 
 	// J2: read at start; edited while the game runs, read again by the reload, which resends the role state.
 	@Test
-	void fileIsReadAtStartAndOnReload() {
+	void fileIsReadAtStartAndOnReload() throws Exception {
 		write("allowRequests=false\npingSound=loud\nswapCountdownSeconds=5\n");
-		String[] lines = {"join Alex op", "join Steve", "tick", "Steve /fennedex request Alex classic survival",
-				"Alex /fennedex link Alex Steve hardcore survival", "tick 2", "Alex /fennedex debug",
-				"Alex /fennedex config reload", "tick 2", "Alex /fennedex debug", "show Alex"};
-		// The host reads the lines one at a time: the file is edited just before the reload line is read.
-		String out = Main.run(new AbstractList<String>() {
-			@Override
-			public String get(int index) {
-				if (lines[index].endsWith("reload")) write("hardcoreVision=low\npingCooldownSeconds=9\n");
-				return lines[index];
-			}
-
-			@Override
-			public int size() {
-				return lines.length;
-			}
-		}, dir);
-		has(out, "[Steve error] Dual Drive requests are disabled on this server.",
+		// Lines typed at the console: the host runs each as it reads it, so the file is edited between two of them.
+		PipedWriter console = new PipedWriter();
+		BufferedReader typed = new BufferedReader(new PipedReader(console));
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		Thread game = new Thread(() -> Main.run(typed, dir, new PrintStream(printed, true, StandardCharsets.UTF_8)));
+		game.start();
+		console.write("join Alex op\njoin Steve\ntick\nSteve /fennedex request Alex classic survival\n"
+				+ "Alex /fennedex link Alex Steve hardcore survival\ntick 2\nAlex /fennedex debug\n");
+		console.flush();
+		for (int wait = 0; wait < 600 && !printed.toString(StandardCharsets.UTF_8).contains("swapCountdown=5s"); wait++) {
+			Thread.sleep(50);
+		}
+		write("hardcoreVision=low\npingCooldownSeconds=9\n");
+		console.write("Alex /fennedex config reload\ntick 2\nAlex /fennedex debug\nshow Alex\n");
+		console.close();
+		game.join(30000);
+		has(printed.toString(StandardCharsets.UTF_8), "[Steve error] Dual Drive requests are disabled on this server.",
 				"pingSound=loud hardcoreVision=brutal allowRoleSwap=true allowRequests=false swapCountdown=5s",
 				"[Alex] Dual Drive config reloaded.",
 				"config pingCooldown=9s pingText=medium pingSound=subtle hardcoreVision=low allowRoleSwap=true allowRequests=true swapCountdown=3s",
