@@ -65,9 +65,12 @@ class SharedBodyTest {
 	void eachPlayerGetsTheStrongerEffect() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "effect Alex speed 10 0",
 				"effect Steve speed 5 1", "effect Alex slowness 5", "effect Steve slowness 20", "effect Steve strength 5",
-				"tick", "who Alex", "who Steve");
+				"tick", "who Alex", "who Steve", "effect Alex strength 0", "tick", "who Alex", "who Steve");
 		String effects = "effects [slowness 1 (399t), speed 2 (99t), strength 1 (99t)]";
 		assertTrue(out.indexOf(effects) != out.lastIndexOf(effects), out);
+		// An effect that one of them loses ends for both.
+		has(last(out, "[who Alex]"), "effects [slowness 1 (398t), speed 2 (98t)]");
+		has(last(out, "[who Steve]"), "effects [slowness 1 (398t), speed 2 (98t)]");
 	}
 
 	// J18: hardcore keeps three effects on both while linked; the Driver sees little.

@@ -87,6 +87,7 @@ public final class CoopClientState {
             cachedCameraTarget = null;
         } else if (packet.localRole() != CoopRole.DRIVER) {
             driverUseHeld = false;
+            dangerHeartbeatTicks = 0;
         }
         if (!packet.cameraTargetId().equals(oldState.cameraTargetId())) {
             cachedCameraTargetId = null;
@@ -102,6 +103,7 @@ public final class CoopClientState {
     public static void applyDriverWarning(DriverWarningPacket packet) {
         if (!packet.active() || !isDriver()) {
             driverPingTicks = 0;
+            dangerHeartbeatTicks = 0;
             return;
         }
         driverPingYaw = packet.yaw();

@@ -59,6 +59,7 @@ final class CoopLink {
 
     final Map<class_6880<class_1291>, class_1293> sharedEffectsScratch = new HashMap<>();
     final List<class_6880<class_1291>> effectsToRemoveScratch = new ArrayList<>();
+    final List<class_6880<class_1291>> lastSharedEffects = new ArrayList<>();
 
     CoopLink(UUID driverId, UUID observerId, RolePreset preset, class_1934 sharedGameMode,
              class_1934 observerPreviousGameMode, boolean observerPreviousInvulnerable, boolean observerPreviousNoPhysics) {

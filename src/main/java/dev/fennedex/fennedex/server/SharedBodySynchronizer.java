@@ -170,9 +170,17 @@ final class SharedBodySynchronizer {
         sharedEffects.clear();
         addBestEffects(sharedEffects, driver.method_6088());
         addBestEffects(sharedEffects, observer.method_6088());
+        // An effect that one of them has lost since the last sync (milk, expiry) ends for both.
+        for (class_6880<class_1291> effect : link.lastSharedEffects) {
+            if (!driver.method_6088().containsKey(effect) || !observer.method_6088().containsKey(effect)) {
+                sharedEffects.remove(effect);
+            }
+        }
 
         applySharedEffects(driver, sharedEffects, link.effectsToRemoveScratch);
         applySharedEffects(observer, sharedEffects, link.effectsToRemoveScratch);
+        link.lastSharedEffects.clear();
+        link.lastSharedEffects.addAll(sharedEffects.keySet());
         sharedEffects.clear();
         link.effectsToRemoveScratch.clear();
     }
