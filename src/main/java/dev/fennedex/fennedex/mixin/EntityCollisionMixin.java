@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_1297.class)
 public abstract class EntityCollisionMixin {
 	@Inject(method = "method_5697", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$skipLinkedPartnerPush(class_1297 other, CallbackInfo ci) {
+	private void fennedex$skipLinkedPartnerPush(class_1297 other, CallbackInfo ci) {
 		class_1297 self = (class_1297)(Object)this;
 		if (CoopLinkManager.areLinkedPartners(self, other)
 			|| CoopLinkManager.isLinkedObserver(self)
@@ -27,14 +27,14 @@ public abstract class EntityCollisionMixin {
 	}
 
 	@Inject(method = "method_5810", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$observerIsNotPushable(CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$observerIsNotPushable(CallbackInfoReturnable<Boolean> cir) {
 		if (CoopLinkManager.isLinkedObserver((class_1297)(Object)this)) {
 			cir.setReturnValue(false);
 		}
 	}
 
 	@Inject(method = "method_30949", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$skipObserverCollision(class_1297 other, CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$skipObserverCollision(class_1297 other, CallbackInfoReturnable<Boolean> cir) {
 		class_1297 self = (class_1297)(Object)this;
 		if (CoopLinkManager.areLinkedPartners(self, other)
 			|| CoopLinkManager.isLinkedObserver(self)
@@ -44,7 +44,7 @@ public abstract class EntityCollisionMixin {
 	}
 
 	@Inject(method = "method_30948", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$observerCannotBeCollidedWith(class_1297 other, CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$observerCannotBeCollidedWith(class_1297 other, CallbackInfoReturnable<Boolean> cir) {
 		class_1297 self = (class_1297)(Object)this;
 		if (CoopLinkManager.areLinkedPartners(self, other)
 			|| CoopLinkManager.isLinkedObserver(self)
@@ -54,14 +54,14 @@ public abstract class EntityCollisionMixin {
 	}
 
 	@Inject(method = "method_5863", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$observerIsNotPickable(CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$observerIsNotPickable(CallbackInfoReturnable<Boolean> cir) {
 		if (CoopLinkManager.isLinkedObserver((class_1297)(Object)this)) {
 			cir.setReturnValue(false);
 		}
 	}
 
 	@Inject(method = "method_5732", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$observerIsNotAttackable(CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$observerIsNotAttackable(CallbackInfoReturnable<Boolean> cir) {
 		if (CoopLinkManager.isLinkedObserver((class_1297)(Object)this)) {
 			cir.setReturnValue(false);
 		}

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_3222.class)
 public abstract class ServerPlayerDamageMixin {
 	@Inject(method = "method_64397", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$routeObserverDamage(class_3218 level, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
+	private void fennedex$routeObserverDamage(class_3218 level, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
 		Boolean handled = CoopLinkManager.routeDamageToSharedBody((class_3222)(Object)this, level, source, amount);
 		if (handled != null) cir.setReturnValue(handled);
 	}

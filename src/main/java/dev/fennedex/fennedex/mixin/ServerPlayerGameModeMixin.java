@@ -25,14 +25,14 @@ public abstract class ServerPlayerGameModeMixin {
 	@Shadow protected class_3222 field_14008;
 
 	@Inject(method = "method_21716", at = @At("RETURN"))
-	private void coopPuppet$mirrorDestroyProgress(class_2680 state, class_2338 pos, int ticksMined, CallbackInfoReturnable<Float> cir) {
+	private void fennedex$mirrorDestroyProgress(class_2680 state, class_2338 pos, int ticksMined, CallbackInfoReturnable<Float> cir) {
 		float progress = cir.getReturnValue();
 		int stage = progress >= 1.0f ? -1 : Math.min(9, (int)(progress * 10.0f));
 		CoopLinkManager.sendBlockDestructionToLinkedPlayers(this.field_14008, pos, stage);
 	}
 
 	@Inject(method = "method_14263", at = @At("TAIL"))
-	private void coopPuppet$clearDestroyProgress(class_2338 pos, class_2846.class_2847 action, class_2350 direction, int maxBuildHeight, int sequence, CallbackInfo ci) {
+	private void fennedex$clearDestroyProgress(class_2338 pos, class_2846.class_2847 action, class_2350 direction, int maxBuildHeight, int sequence, CallbackInfo ci) {
 		if (action == class_2846.class_2847.field_12973 || action == class_2846.class_2847.field_12971) {
 			CoopLinkManager.sendBlockDestructionToLinkedPlayers(this.field_14008, pos, -1);
 		}

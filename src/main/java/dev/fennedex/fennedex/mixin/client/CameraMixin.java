@@ -29,7 +29,7 @@ public abstract class CameraMixin {
 	 * local player's pitch. Without a resolved target the vanilla camera stays.
 	 */
 	@Inject(method = "method_19321", at = @At("TAIL"))
-	private void coopPuppet$bindObserverCamera(class_1937 level, class_1297 entity, boolean detached, boolean mirrored, float partialTick, CallbackInfo ci) {
+	private void fennedex$bindObserverCamera(class_1937 level, class_1297 entity, boolean detached, boolean mirrored, float partialTick, CallbackInfo ci) {
 		class_310 client = class_310.method_1551();
 		class_746 localPlayer = client.field_1724;
 		class_1297 target = CoopClientState.cameraTarget(client);

@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_743.class)
 public abstract class ClientInputMixin {
 	@Inject(method = "method_3129", at = @At("TAIL"))
-	private void coopPuppet$cancelObserverMovement(CallbackInfo ci) {
+	private void fennedex$cancelObserverMovement(CallbackInfo ci) {
 		if (CoopClientState.isObserver() || CoopClientState.isDriverMovementLocked()) {
 			class_744 input = (class_744)(Object)this;
 			input.field_54155 = class_10185.field_54098;

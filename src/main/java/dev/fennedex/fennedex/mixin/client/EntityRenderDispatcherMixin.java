@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_898.class)
 public abstract class EntityRenderDispatcherMixin {
 	@Inject(method = "method_3950", at = @At("HEAD"), cancellable = true)
-	private <E extends class_1297> void coopPuppet$hideDriverForObserverCamera(E entity, class_4604 frustum, double camX, double camY, double camZ, CallbackInfoReturnable<Boolean> cir) {
+	private <E extends class_1297> void fennedex$hideDriverForObserverCamera(E entity, class_4604 frustum, double camX, double camY, double camZ, CallbackInfoReturnable<Boolean> cir) {
 		if (CoopClientState.shouldHideFromObserverCamera(entity)) cir.setReturnValue(false);
 	}
 }

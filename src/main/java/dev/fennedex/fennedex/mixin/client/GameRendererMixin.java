@@ -29,7 +29,7 @@ public abstract class GameRendererMixin {
 	}
 
 	@Inject(method = "method_3196", at = @At("RETURN"), cancellable = true)
-	private void coopPuppet$sharedSprintFov(class_4184 camera, float tickProgress, boolean affectFov, CallbackInfoReturnable<Float> cir) {
+	private void fennedex$sharedSprintFov(class_4184 camera, float tickProgress, boolean affectFov, CallbackInfoReturnable<Float> cir) {
 		if (CoopClientState.isLinked() && CoopClientState.roleState().driverSprinting()) {
 			cir.setReturnValue(cir.getReturnValue() * 1.04f);
 		}

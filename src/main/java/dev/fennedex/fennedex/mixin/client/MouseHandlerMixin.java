@@ -20,13 +20,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MouseHandlerMixin {
 	@Shadow private double field_1789;
 	@Shadow private double field_1787;
-	@Unique private double coopPuppet$capturedDeltaX;
-	@Unique private double coopPuppet$capturedDeltaY;
+	@Unique private double fennedex$capturedDeltaX;
+	@Unique private double fennedex$capturedDeltaY;
 
 	@Inject(method = "method_1606", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$splitLookControls(double timeDelta, CallbackInfo ci) {
-		this.coopPuppet$capturedDeltaX = this.field_1789;
-		this.coopPuppet$capturedDeltaY = this.field_1787;
+	private void fennedex$splitLookControls(double timeDelta, CallbackInfo ci) {
+		this.fennedex$capturedDeltaX = this.field_1789;
+		this.fennedex$capturedDeltaY = this.field_1787;
 		if (CoopClientState.isDriver()) {
 			this.field_1789 = 0.0;
 			this.field_1787 = 0.0;
@@ -35,14 +35,14 @@ public abstract class MouseHandlerMixin {
 	}
 
 	@Inject(method = "method_1606", at = @At("TAIL"))
-	private void coopPuppet$sendObserverLook(double timeDelta, CallbackInfo ci) {
+	private void fennedex$sendObserverLook(double timeDelta, CallbackInfo ci) {
 		if (CoopClientState.isObserver()) {
-			CoopClientState.sendLookFromObserver(this.coopPuppet$capturedDeltaX, this.coopPuppet$capturedDeltaY);
+			CoopClientState.sendLookFromObserver(this.fennedex$capturedDeltaX, this.fennedex$capturedDeltaY);
 		}
 	}
 
 	@Inject(method = "method_1598", at = @At("HEAD"), cancellable = true)
-	private void coopPuppet$redirectObserverScroll(long window, double scrollX, double scrollY, CallbackInfo ci) {
+	private void fennedex$redirectObserverScroll(long window, double scrollX, double scrollY, CallbackInfo ci) {
 		if (!CoopClientState.isObserver()) return;
 		class_310 client = class_310.method_1551();
 		if (client.field_1755 != null) return;
