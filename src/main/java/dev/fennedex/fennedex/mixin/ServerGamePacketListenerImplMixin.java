@@ -32,7 +32,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 			return;
 		}
 
-		class_2600.method_11073(packet, ((class_2792)((Object)this)), field_14140.method_51469());
+		class_2600.method_11073(packet, (class_2792)(Object)this, field_14140.method_51469());
 		if (this.method_76685()) {
 			CoopLinkManager.handleObserverPlayerAction(this.field_14140, packet);
 			this.method_41255(packet.method_42079());
@@ -46,7 +46,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 			return;
 		}
 
-		class_2600.method_11073(packet, ((class_2792)((Object)this)), field_14140.method_51469());
+		class_2600.method_11073(packet, (class_2792)(Object)this, field_14140.method_51469());
 		if (this.method_76685()) {
 			this.method_41255(packet.method_42080());
 			CoopLinkManager.handleObserverUseItemOn(this.field_14140, packet);
@@ -60,7 +60,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 			return;
 		}
 
-		class_2600.method_11073(packet, ((class_2792)((Object)this)), field_14140.method_51469());
+		class_2600.method_11073(packet, (class_2792)(Object)this, field_14140.method_51469());
 		if (this.method_76685()) {
 			this.method_41255(packet.method_42081());
 			CoopLinkManager.handleObserverUseItem(this.field_14140, packet);
@@ -74,7 +74,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 			return;
 		}
 
-		class_2600.method_11073(packet, ((class_2792)((Object)this)), field_14140.method_51469());
+		class_2600.method_11073(packet, (class_2792)(Object)this, field_14140.method_51469());
 		if (this.method_76685()) {
 			CoopLinkManager.handleObserverInteract(this.field_14140, packet);
 		}

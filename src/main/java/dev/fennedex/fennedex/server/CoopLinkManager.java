@@ -179,8 +179,6 @@ public final class CoopLinkManager {
 		}
 		if (driver != null) {
 			driver.method_7355();
-		}
-		if (driver != null) {
 			ServerPlayNetworking.send(driver, RoleStatePacket.unlinked());
 			message(driver, reason);
 		}
@@ -460,12 +458,10 @@ public final class CoopLinkManager {
 	private void performRoleSwap(CoopLink link, class_3222 oldDriver, class_3222 oldObserver) {
 		DriverActionRouter.clearActions(link, oldDriver);
 
-		boolean oldObserverRestoreInvulnerable = link.observerPreviousInvulnerable;
 		boolean newObserverPreviousInvulnerable = oldDriver.method_5655();
-		boolean oldObserverRestoreNoPhysics = link.observerPreviousNoPhysics;
 		boolean newObserverPreviousNoPhysics = oldDriver.field_5960;
-		oldObserver.method_5684(oldObserverRestoreInvulnerable);
-		oldObserver.field_5960 = oldObserverRestoreNoPhysics;
+		oldObserver.method_5684(link.observerPreviousInvulnerable);
+		oldObserver.field_5960 = link.observerPreviousNoPhysics;
 		oldDriver.method_5684(true);
 		oldDriver.field_5960 = true;
 		oldObserver.method_5859(oldDriver.method_23317(), oldDriver.method_23318(), oldDriver.method_23321());
@@ -683,8 +679,8 @@ public final class CoopLinkManager {
 				&& !result.method_23665()
 				&& pos.method_10264() >= level.method_31600()
 				&& wasBlockPlacementAttempt(driver, stack)) {
-			driver.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600()}), true);
-			observer.method_7353(class_2561.method_43469("build.tooHigh", new Object[]{level.method_31600()}), true);
+			driver.method_7353(class_2561.method_43469("build.tooHigh", level.method_31600()), true);
+			observer.method_7353(class_2561.method_43469("build.tooHigh", level.method_31600()), true);
 		}
 
 		sendBlockUpdate(driver, observer, level, pos);
@@ -1280,7 +1276,7 @@ public final class CoopLinkManager {
 		List<String> lines = new ArrayList<>();
 		CoopLink link = linksByPlayer.get(player.method_5667());
 		lines.add("FenneDexDebug v=1 player=" + name(player) + " uuid=" + player.method_5667());
-		lines.add("serverTick=" + server.method_3780() + " linked=" + (link != null) + " payloads=registered configReloadable=" + true);
+		lines.add("serverTick=" + server.method_3780() + " linked=" + (link != null) + " payloads=registered configReloadable=true");
 		lines.add("config pingCooldown=" + FenneDexConfig.pingCooldownSeconds() + "s pingText=" + FenneDexConfig.pingTextSize().commandName()
 				+ " pingSound=" + FenneDexConfig.pingSound().commandName()
 				+ " hardcoreVision=" + FenneDexConfig.hardcoreVision().commandName()
