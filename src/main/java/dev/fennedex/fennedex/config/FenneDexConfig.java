@@ -20,8 +20,8 @@ public final class FenneDexConfig {
     private static final String FILE_NAME = "fennedex.properties";
     private static final Map<RolePreset, PresetRules> PRESET_RULES = new EnumMap<>(RolePreset.class);
 
-    private static int pingCooldownTicks = 40;
-    private static int swapCountdownTicks = 60;
+    private static int pingCooldownTicks = DEFAULT_PING_COOLDOWN_SECONDS * 20;
+    private static int swapCountdownTicks = DEFAULT_SWAP_COUNTDOWN_SECONDS * 20;
     private static HardcoreVision hardcoreVision = HardcoreVision.BRUTAL;
     private static PingTextSize pingTextSize = PingTextSize.MEDIUM;
     private static PingSound pingSound = PingSound.SUBTLE;
