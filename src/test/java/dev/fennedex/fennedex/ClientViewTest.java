@@ -26,7 +26,7 @@ class ClientViewTest {
 		return shows;
 	}
 
-	// J28: the panel names the preset and both players, on each client in its own colour.
+	// The panel names the preset and both players, on each client in its own colour.
 	@Test
 	void hudPanelShowsPresetAndBothNames() {
 		List<String> shows = shows(Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick 21", "show Alex",
@@ -69,7 +69,7 @@ class ClientViewTest {
 		assertTrue(shows.get(2).contains("text \"DANGER\" at 96,110 scale 1.40 #FFFF3030"), out);
 	}
 
-	// J29: sprint widens both views; the Observer's camera sits at the Driver's eyes with its own pitch, its crosshair skips
+	// Sprint widens both views; the Observer's camera sits at the Driver's eyes with its own pitch, its crosshair skips
 	// both partners, and neither body is drawn for it; the Driver never sees the Observer.
 	@Test
 	void observerSeesThroughTheDriversEyes() {
@@ -84,7 +84,7 @@ class ClientViewTest {
 		assertTrue(shows.get(2).contains("fov 72.80"), out);
 	}
 
-	// J30: the Observer's movement keys do nothing in either seat; the Driver, once it closed its own view of the chest,
+	// The Observer's movement keys do nothing in either seat; the Driver, once it closed its own view of the chest,
 	// is still held until the Observer closes the chest it opened through the shared body.
 	@Test
 	void observerCannotWalkAndDriverWaitsForTheSharedChest() {

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// J3 to J14: the commands typed at the host's console, by an operator (Alex) and by a player (Steve).
+// The commands typed at the host's console, by an operator (Alex) and by a player (Steve).
 class CommandsTest {
 	@TempDir
 	Path dir;
@@ -26,7 +26,6 @@ class CommandsTest {
 		return (out.length() - out.replace(text, "").length()) / text.length();
 	}
 
-	// J3
 	@Test
 	void helpShowsOperatorsThreeMoreLines() {
 		String out = Host.linked(dir, "Steve /fennedex help", "Alex /fennedex help");
@@ -36,7 +35,6 @@ class CommandsTest {
 		assertEquals(8, count(out, "[Alex] "));
 	}
 
-	// J4
 	@Test
 	void presetInfoTellsRulesAndRefusesUnknownPreset() {
 		String out = Host.linked(dir, "Steve /fennedex presetinfo balanced", "Steve /fennedex presetinfo turbo");
@@ -45,7 +43,6 @@ class CommandsTest {
 				"[Steve error] Unknown Dual Drive preset. Use classic, balanced, or hardcore.");
 	}
 
-	// J5
 	@Test
 	void requestThenAcceptLinksRequesterAsDriver() {
 		String out = Host.linked(dir, "Steve /fennedex request Alex balanced survival", "Alex /fennedex accept", "tick 2", "show Steve");
@@ -53,7 +50,6 @@ class CommandsTest {
 				"[Steve] Linked with Alex. You are the Driver.", "[Alex] Linked with Steve. You are the Observer.", "[show Steve] role DRIVER");
 	}
 
-	// J6
 	@Test
 	void inviteCancelDropsIncomingAndSentRequests() {
 		String out = Host.linked(dir, "Steve /fennedex request Alex classic survival", "Alex /fennedex invite cancel",
@@ -63,7 +59,6 @@ class CommandsTest {
 				"[Steve] You do not have a pending Dual Drive invite/request to cancel.");
 	}
 
-	// J7
 	@Test
 	void operatorLinkReplacesEarlierLinkAndMakesObserverGhost() {
 		String out = Host.linked(dir, "join Carl", "Steve /fennedex link Alex Steve classic survival",
@@ -73,7 +68,6 @@ class CommandsTest {
 				"mode creative", "invulnerable true noclip true", "[show Steve] role OBSERVER", "text \"Driver: Carl\"");
 	}
 
-	// J8
 	@Test
 	void unlinkGivesObserverItsModeBackAndOperatorsUnlinkOthers() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic creative", "Steve /fennedex unlink", "tick 2", "who Steve", "show Steve",
@@ -82,7 +76,6 @@ class CommandsTest {
 		assertEquals(2, count(out, "[Steve] Dual Drive link closed by command."));
 	}
 
-	// J9
 	@Test
 	void relinkRestoresLastLink() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve balanced creative", "Alex /fennedex unlink", "Steve /fennedex relink",
@@ -92,7 +85,6 @@ class CommandsTest {
 		assertEquals(2, count(out, "[Alex] Linked with Steve. You are the Driver."));
 	}
 
-	// J10
 	@Test
 	void statusHasUnlinkedAndLinkedForms() {
 		String out = Host.linked(dir, "Steve /fennedex status", "Alex /fennedex link Alex Steve hardcore survival", "Steve /fennedex status");
@@ -101,7 +93,6 @@ class CommandsTest {
 				"[Steve] Role swaps: enabled, requests: enabled.", "[Steve] Swap cooldown: ready.", "[Steve] Ping cooldown: ready.");
 	}
 
-	// J11
 	@Test
 	void debugAndBugReportReachChatAndClipboard() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "give Alex dirt 3", "tick", "Alex /fennedex debug",
@@ -112,7 +103,6 @@ class CommandsTest {
 		assertFalse(out.contains("[Steve] driver hp="), out);
 	}
 
-	// J12
 	@Test
 	void resyncTellsBothOrSendsUnlinkedState() {
 		String out = Host.linked(dir, "Steve /fennedex resync", "Alex /fennedex link Alex Steve classic survival", "Steve /fennedex resync", "tick",
@@ -121,7 +111,6 @@ class CommandsTest {
 				"[Steve] Dual Drive emergency resync complete.", "[show Steve] role OBSERVER");
 	}
 
-	// J13
 	@Test
 	void bothPressVThenCountdownSwapsRoles() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick", "Alex press V", "tick", "Steve press V", "tick 61",
@@ -132,7 +121,6 @@ class CommandsTest {
 		assertTrue(out.matches("(?s).*\\[who Alex].*invulnerable true noclip true.*\\[who Steve].*invulnerable false noclip false.*"), out);
 	}
 
-	// J14
 	@Test
 	void cooldownCommandsSetTheCooldownThatFollowsASwap() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "Alex /fennedex swapmode instant",
@@ -145,7 +133,7 @@ class CommandsTest {
 				"[Steve error] Unknown command or argument 'cooldown'");
 	}
 
-	// J5, J9: every refusal of a request, an accept and a relink.
+	// Every refusal of a request, an accept and a relink.
 	@Test
 	void linkRequestsAreRefused() {
 		String out = Host.linked(dir, "join Carl", "tick",
@@ -187,7 +175,7 @@ class CommandsTest {
 		assertTrue(out.indexOf("[Alex] Dual Drive status: not linked.") < out.indexOf("expired."), out);
 	}
 
-	// J13: refusals, the consent window, the countdown's cancel, instant mode and the cooldown.
+	// Refusals, the consent window, the countdown's cancel, instant mode and the cooldown.
 	@Test
 	void roleSwapRules() {
 		String out = Host.linked(dir, "Alex press V", "tick",

@@ -8,14 +8,14 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// J21 to J26: the Observer works the Driver's body (attack, use, swap, drop and stab from seat A's client).
+// The Observer works the Driver's body (attack, use, swap, drop and stab from seat A's client).
 class ObserverControlTest {
 	private static final String ALEX_OBSERVES = "Alex /fennedex link Steve Alex classic survival";
 
 	@TempDir
 	Path dir;
 
-	// J21, from both seats: the Observer's mouse turns the body and the Driver's view; the Driver's mouse does not.
+	// From both seats: the Observer's mouse turns the body and the Driver's view; the Driver's mouse does not.
 	@Test
 	void observerMouseTurnsTheDriver() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick", "Steve mouse 300 -100",
@@ -27,7 +27,7 @@ class ObserverControlTest {
 		has(last(out, "[show Steve]"), "rot -45.0 15.0");
 	}
 
-	// J22, from both seats.
+	// The Observer's wheel, from both seats.
 	@Test
 	void observerWheelSelectsTheSlotForBoth() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick", "Steve scroll -1", "tick",
@@ -37,7 +37,7 @@ class ObserverControlTest {
 		has(last(out, "[show Steve]"), "slot 0 fov");
 	}
 
-	// J23: mining through the Driver's body; its hand swings and its statistics (shared with the Observer) count the block.
+	// Mining through the Driver's body; its hand swings and its statistics (shared with the Observer) count the block.
 	@Test
 	void observerMinesWithTheDriversBody() {
 		String out = Host.linked(dir, ALEX_OBSERVES, "look Alex 0 90", "tick", "Alex hold attack", "tick 5", "show Alex",
@@ -51,7 +51,7 @@ class ObserverControlTest {
 		has(last(out, "[who Alex]"), "stats [mined.stone=1]");
 	}
 
-	// J23: unlinking while the Observer mines stops the Driver's body mining that block.
+	// Unlinking while the Observer mines stops the Driver's body mining that block.
 	@Test
 	void unlinkStopsTheDriversMining() {
 		String out = Host.linked(dir, ALEX_OBSERVES, "tick", "look Alex 0 90", "Alex hold attack", "tick 3",
@@ -59,7 +59,7 @@ class ObserverControlTest {
 		has(last(out, "[show Alex]"), "mining not breaking, delay 0, destroy progress []");
 	}
 
-	// J24: a chest that locks the Driver until both close it, placing, the height limit, an item in the air, an attack.
+	// A chest that locks the Driver until both close it, placing, the height limit, an item in the air, an attack.
 	@Test
 	void observerUsesTheDriversHand() {
 		String out = Host.linked(dir, ALEX_OBSERVES, "tick", "place 0 64 2 chest", "look Alex 0 45", "tick", "Alex press use", "tick",
@@ -75,7 +75,6 @@ class ObserverControlTest {
 		has(last(out, "[who Notch]"), "health 19.0/20.0");
 	}
 
-	// J25
 	@Test
 	void observerDropsSwapsReleasesAndStabs() {
 		String out = Host.linked(dir, ALEX_OBSERVES, "give Steve stone 5", "tick", "Alex press drop", "tick", "who Steve",
@@ -87,7 +86,7 @@ class ObserverControlTest {
 		has(last(out, "[who Notch]"), "health 15.0/20.0");
 	}
 
-	// J26: in the balanced preset the Driver uses a bow with its own body.
+	// In the balanced preset the Driver uses a bow with its own body.
 	@Test
 	void driverUsesBodyItemsInBalanced() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve balanced survival", "give Alex bow", "tick",

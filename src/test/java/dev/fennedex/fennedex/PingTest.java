@@ -16,7 +16,7 @@ class PingTest {
 	@TempDir
 	Path dir;
 
-	// J27: seat B's G key pings; the Driver's client plays the sound and draws the marker.
+	// Seat B's G key pings; the Driver's client plays the sound and draws the marker.
 	@Test
 	void observerPingReachesTheDriversClient() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick 2", "Steve press G", "tick 2",

@@ -20,7 +20,7 @@ import lanhost.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// J2 and J15: the settings file of the server's seat (A), read at start and on reload, and the config commands.
+// The settings file of the server's seat (A), read at start and on reload, and the config commands.
 class SettingsTest {
 	@TempDir
 	Path dir;
@@ -50,7 +50,7 @@ class SettingsTest {
 		}
 	}
 
-	// J2: read at start; edited while the game runs, read again by the reload, which resends the role state.
+	// Read at start; edited while the game runs, read again by the reload, which resends the role state.
 	@Test
 	void fileIsReadAtStartAndOnReload() throws Exception {
 		write("allowRequests=false\npingSound=loud\nswapCountdownSeconds=5\n");
@@ -77,7 +77,6 @@ class SettingsTest {
 				"fill 0,0..320,240 #88000000");
 	}
 
-	// J15
 	@Test
 	void configCommandsSaveAndReachLinkedClients() throws IOException {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve hardcore survival", "Steve /fennedex config pingsound off",

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// J16 to J20: the shared body, and the rules it rests on.
+// The shared body, and the rules it rests on.
 class SharedBodyTest {
 	@TempDir
 	Path dir;
@@ -25,7 +25,7 @@ class SharedBodyTest {
 		return end < 0 ? block : block.substring(0, end);
 	}
 
-	// J16: the Observer stays at the Driver, still, with its on-ground flag and the link's game mode.
+	// The Observer stays at the Driver, still, with its on-ground flag and the link's game mode.
 	@Test
 	void observerIsKeptAtTheDriver() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic creative", "Alex hold forward", "tick 3",
@@ -45,7 +45,7 @@ class SharedBodyTest {
 				"main empty off empty using nothing invulnerable false noclip false menu inventory alive false");
 	}
 
-	// J17: the Driver's inventory, health and the rest are the Observer's.
+	// The Driver's inventory, health and the rest are the Observer's.
 	@Test
 	void observerSharesTheDriversState() {
 		String out = Host.linked(dir, "Alex /fennedex link Steve Alex classic survival", "give Steve stone 5", "hurt Steve 4",
@@ -73,7 +73,7 @@ class SharedBodyTest {
 		has(last(out, "[who Steve]"), "effects [slowness 1 (398t), speed 2 (98t)]");
 	}
 
-	// J18: hardcore keeps three effects on both while linked; the Driver sees little.
+	// Hardcore keeps three effects on both while linked; the Driver sees little.
 	@Test
 	void hardcoreEffectsAndDriverView() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve hardcore survival", "tick 2", "show Alex", "tick 500", "who Steve",
@@ -83,14 +83,13 @@ class SharedBodyTest {
 		assertFalse(out.contains("Observer: Steve"), out);
 	}
 
-	// J19
 	@Test
 	void damageToTheObserverLandsOnTheDriver() {
 		String out = Host.linked(dir, "Alex /fennedex link Alex Steve classic survival", "tick", "hurt Steve 5", "who Alex");
 		has(out, "health 15.0/20.0");
 	}
 
-	// J20: the Observer is neither attackable nor picked; partners do not pick each other.
+	// The Observer is neither attackable nor picked; partners do not pick each other.
 	@Test
 	void observerIsNotAttackableOrPicked() {
 		String out = Host.linked(dir, "join Notch", "Alex /fennedex link Notch Steve classic survival", "tick 2",

@@ -17,7 +17,7 @@ class StartTest {
 	@TempDir
 	Path dir;
 
-	// J1: both seats start the mod with its mixins and write the default settings.
+	// Both seats start the mod with its mixins and write the default settings.
 	@Test
 	void startsInBothSeatsWithMixinsAndDefaultSettings() throws IOException {
 		// Alex (seat A) observes in creative and breaks a block: the mod's accessors are cast to in the seat.
